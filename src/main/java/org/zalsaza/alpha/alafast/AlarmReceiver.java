@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class AlarmReceiver extends BroadcastReceiver
@@ -16,9 +18,11 @@ public class AlarmReceiver extends BroadcastReceiver
         Log.i("received alarm", "elapsed" + notText);
         ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
         tone.startTone(ToneGenerator.TONE_PROP_BEEP2);
+        new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
 
-        // PhoneInterface.notify reads the static activity instance, so this works only after
-        // PhoneInterface has been constructed in this process.
+        // In a fresh process no activity has set the app context that notify uses.
+        if (PhoneInterface.getAppContext() == null)
+            PhoneInterface.appContext = context.getApplicationContext();
         PhoneInterface.notify(notText);
     }
 }

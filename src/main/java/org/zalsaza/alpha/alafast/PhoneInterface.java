@@ -14,6 +14,8 @@ import android.media.Ringtone;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.util.Patterns;
@@ -33,7 +35,7 @@ public class PhoneInterface extends QtActivity
     private static PhoneInterface m_instance = null ;
     private static final boolean g_verbose = true ;
     private static Ringtone g_ringtone = null ;
-    private static Context appContext;
+    static Context appContext;
     private static NotificationManager m_notificationManager;
     private static Notification.Builder m_builder;
     private static AlarmManager alarmMgr ;
@@ -52,6 +54,7 @@ public class PhoneInterface extends QtActivity
     public static void playBeep2(String message){
         ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
         tone.startTone(ToneGenerator.TONE_PROP_ACK);
+        new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
     }
 
 
@@ -137,8 +140,8 @@ public class PhoneInterface extends QtActivity
         // Manager and builder are created once; later calls only change the text.
         if (m_notificationManager == null )
         {
-            m_notificationManager = (NotificationManager)m_instance.getSystemService(NOTIFICATION_SERVICE);
-            m_builder = new Notification.Builder(m_instance);
+            m_notificationManager = (NotificationManager)appContext.getSystemService(NOTIFICATION_SERVICE);
+            m_builder = new Notification.Builder(appContext);
             m_builder.setSmallIcon(R.drawable.icon);
             m_builder.setContentTitle("Alafast");
         }

@@ -137,6 +137,17 @@ public class PhoneInterfaceTest
     }
 
     @Test
+    public void alarmFiredInAFreshProcessStillNotifies()
+    {
+        ShadowAlarmManager.setAutoSchedule(true);
+        PhoneInterface.setFutureAlarm(5, "tea");
+        for (String field : new String[] {"m_instance", "appContext", "m_notificationManager"})
+            ReflectionHelpers.setStaticField(PhoneInterface.class, field, null);
+        elapse(5);
+        assertEquals("tea", notifications().getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void getGpsActivationStatusFollowsTheGpsProvider()
     {
         LocationManager location = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
