@@ -61,9 +61,7 @@ public class PhoneInterface extends QtActivity
 
     public static String getCpuSerial(String email)
     {
-        String retVal = Build.SERIAL ;
-
-        return retVal;
+        return Build.SERIAL;
     }
 
     public static String getGoogleAccount(String email)
