@@ -16,7 +16,7 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         String notText = intent.getStringExtra("notification_text");
         Log.i("received alarm", "elapsed" + notText);
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         tone.startTone(ToneGenerator.TONE_PROP_BEEP2);
         new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
 

@@ -52,7 +52,7 @@ public class PhoneInterface extends QtActivity
 
 
     public static void playBeep2(String message){
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         tone.startTone(ToneGenerator.TONE_PROP_ACK);
         new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
     }
