@@ -14,8 +14,8 @@ public class AlarmReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String notText = intent.getStringExtra("notification_text");
-        Log.i("received alarm", "elapsed" + notText);
+        String notificationText = intent.getStringExtra("notification_text");
+        Log.i("received alarm", "elapsed" + notificationText);
         ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         tone.startTone(ToneGenerator.TONE_PROP_BEEP2);
         new Handler(Looper.getMainLooper()).postDelayed(tone::release, 1000);
@@ -23,6 +23,6 @@ public class AlarmReceiver extends BroadcastReceiver
         // In a fresh process no activity has set the app context that notify uses.
         if (PhoneInterface.getAppContext() == null)
             PhoneInterface.appContext = context.getApplicationContext();
-        PhoneInterface.notify(notText);
+        PhoneInterface.notify(notificationText);
     }
 }
